@@ -75,7 +75,7 @@ public class Home extends Activity {
         final DigitalClock clock=(DigitalClock)findViewById(R.id.textView14);
         final SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
         final TextView date=(TextView)findViewById(R.id.DATE);
-        SimpleDateFormat sdf1=new SimpleDateFormat("ccc");
+        SimpleDateFormat sdf1=new SimpleDateFormat("EEE");
         SimpleDateFormat asd=new SimpleDateFormat("d MMM yyyy");
         Date d=new Date();
         long now = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class Home extends Activity {
         // set.
         int code=Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue().toString());
         weather1.setText(tampungcuaca);
-        temp.setText(tampungsuhu+" \ufffdc");
+        temp.setText(tampungsuhu+" \u00b0c");
 
         // Codes 0 to 47 each pick an icon, and some icons are shared: 3 and 8, 4 and 45, 30 and
         // 44, 37 and 47. Any other code shows the "na" icon.

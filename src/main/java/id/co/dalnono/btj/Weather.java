@@ -69,7 +69,7 @@ public class Weather extends ActionBarActivity{
         // is fetched.
         if(cek_internet(this)){
         final Spinner spin = (Spinner)findViewById(R.id.spinner);
-        String url = " ";
+        String url = "http://apps.airport-operator.example/mobi/json/weer/btj";
         try {
 			// getJSONUrl returns whatever text was read, which may be nothing. Text that is not a
 			// JSON array throws JSONException, handled below, and the spinner is left with no
@@ -112,10 +112,10 @@ public class Weather extends ActionBarActivity{
 		                  // formatting elsewhere in the app that uses the default zone follows the
 		                  // last selected city.
 		                  TimeZone.setDefault(TimeZone.getTimeZone(timezone));
-		                  // "ccc" gives the abbreviated stand-alone day name. The next pattern
+		                  // "EEE" gives the abbreviated day name. The next pattern
 		                  // gives day number, abbreviated month and four-digit year, both in the
 		                  // city's zone.
-		                  SimpleDateFormat sdf = new SimpleDateFormat("ccc");
+		                  SimpleDateFormat sdf = new SimpleDateFormat("EEE");
 		                  sdf.setTimeZone(TimeZone.getTimeZone(timezone));
 		                  
 		                  SimpleDateFormat asd = new SimpleDateFormat("d MMM yyyy");
@@ -170,7 +170,7 @@ public class Weather extends ActionBarActivity{
 	  // the update after nothing has been shown.
 	  code = Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue().toString());
 	  weather1.setText(tampungcuaca);
-	  temp.setText(tampungsuhu+" \ufffdc");
+	  temp.setText(tampungsuhu+" \u00b0c");
 	  // Codes 0 to 47 each map to an icon, and some icons are shared: 3 and 8, 4 and 45, 30 and
 	  // 44, 37 and 47. Any other value shows na.
 	  if(code==0){
