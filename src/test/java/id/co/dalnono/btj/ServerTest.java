@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.ListAdapter;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +48,7 @@ public abstract class ServerTest {
     }
 
     /** The values under key of the rows that a SimpleAdapter or ArrayAdapter holds. */
-    static List<String> rows(ListAdapter adapter, String key) {
+    static List<String> rows(Adapter adapter, String key) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
