@@ -103,10 +103,14 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void flightsAndShopDineListServedNames() {
+    public void flightsListsServedFlights() {
         ListView flights = (ListView) Robolectric.setupActivity(Flights.class).findViewById(R.id.SUBGUIDELISTVIEW);
         assertEquals(Arrays.asList("GA 141 Jakarta 10:30", "JT 397 Medan 13:15", "QZ 8047 Kuala Lumpur 16:40"),
                 rows(flights.getAdapter(), "NAME"));
+    }
+
+    @Test
+    public void shopDineListsServedShops() {
         ListView shops = (ListView) Robolectric.setupActivity(ShopDine.class).findViewById(R.id.SUBGUIDELISTVIEW);
         assertEquals(Arrays.asList("Aceh Coffee Corner", "Batik Shop", "Mie Aceh Restaurant"),
                 rows(shops.getAdapter(), "NAME"));
