@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -83,8 +84,8 @@ public class Home extends Activity {
         String day=sdf1.format(d);
         String Date1=asd.format(d);
         date.setText(day+", "+Date1);
-        // Both HTTP calls below run on the UI thread inside onCreate. Android throws
-        // NetworkOnMainThreadException for that unless this permissive policy is in place.
+        // Both HTTP calls below run in AsyncTasks, off the UI thread. This permissive policy would
+        // also let a call on the UI thread through.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -139,6 +140,10 @@ public class Home extends Activity {
         if(cek_internet(Home.this)){
             this.cuaca("http://weather.yahooapis.com/forecastrss?w=23424846&u=c");
 
+            // The names are fetched in the background and the suggestions are set on the UI thread.
+            new AsyncTask<Void, String, Void>() {
+            @Override
+            protected Void doInBackground(Void... args) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://apps.airport-operator.example/mobi/json/havenvaart/btj");
@@ -150,7 +155,7 @@ public class Home extends Activity {
                 // parse step fails as "Fail 3".
                 Log.e("Pass 1", "connection success ");
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(),"Not connected internet", Toast.LENGTH_LONG).show();
+                publishProgress("Not connected internet");
             }
 
             try
@@ -163,7 +168,6 @@ public class Home extends Activity {
                 {
                     sb.append(line + "\n");
                 }
-                is.close();
                 result = sb.toString();
                 Log.e("Pass 2", "connection success ");
             }
@@ -171,6 +175,21 @@ public class Home extends Activity {
             {
                 Log.e("Fail 2", e.toString());
             }
+            finally
+            {
+                try { is.close(); } catch (Exception e) {}
+            }
+            return null;
+            }
+
+            @Override
+            protected void onProgressUpdate(String... message) {
+                // A toast needs the UI thread, so the failed request is reported from here.
+                Toast.makeText(getApplicationContext(), message[0], Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            protected void onPostExecute(Void done) {
             try
             {
                 // The body must be a JSON array of objects that each have "NAME". One missing NAME
@@ -202,6 +221,8 @@ public class Home extends Activity {
             {
                 Log.e("Fail 3", e.toString());
             }
+            }
+            }.execute();
     }else {
     // These are the local views found above, not the same-named fields.
     weather1.setText("Check Your Internet Connection");
@@ -235,14 +256,27 @@ public class Home extends Activity {
      * failure, such as a missing element, a missing attribute or a bad number, ends in the toast
      * below. Those views may then keep whatever they showed before.
      */
-    public void cuaca(String url){
-        TextView weather1=(TextView)findViewById(R.id.WEATHER);
-        TextView temp=(TextView)findViewById(R.id.DERAJAT);
-        ImageView imagecuaca=(ImageView) findViewById(R.id.imageView);
+    public void cuaca(final String url){
+        final TextView weather1=(TextView)findViewById(R.id.WEATHER);
+        final TextView temp=(TextView)findViewById(R.id.DERAJAT);
+        final ImageView imagecuaca=(ImageView) findViewById(R.id.imageView);
 
+        // The feed is fetched in the background and the views are filled on the UI thread. A
+        // failed fetch leaves all null, which ends in the toast too.
+        new AsyncTask<Void, Void, Document>() {
+            @Override
+            protected Document doInBackground(Void... args) {
+                try {
+                    GetWeather weather = new GetWeather();
+                    return weather.ambilData(url);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Document all) {
        try{
-        GetWeather weather = new GetWeather();
-        Document all = weather.ambilData(url);
         // Only the first condition and the first forecast element are read. With none, item(0) is
         // null and the next line throws.
         condition = all.getElementsByTagName("yweather:condition").item(0);
@@ -359,6 +393,8 @@ public class Home extends Activity {
      }catch (Exception e) {
            Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
        }
+            }
+        }.execute();
     }
 
     /**

@@ -36,7 +36,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -122,7 +121,7 @@ public class Hotels extends ActionBarActivity{
 				is = entity.getContent();
 
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "Error in http connection",Toast.LENGTH_LONG).show();
+				publishProgress("Error in http connection");
 			}
 
 			try {
@@ -135,12 +134,18 @@ public class Hotels extends ActionBarActivity{
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
-				is.close();
 				result = sb.toString();
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "Error converting result", Toast.LENGTH_LONG).show();
+				publishProgress("Error converting result");
+			} finally {
+				try { is.close(); } catch (Exception e) {}
 			}
 			return null;
+		}
+		@Override
+		protected void onProgressUpdate(String... message) {
+			// A toast needs the UI thread, so the errors above are shown from here.
+			Toast.makeText(getApplicationContext(), message[0], Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
@@ -212,7 +217,7 @@ public class Hotels extends ActionBarActivity{
 
 
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "Data not Available",Toast.LENGTH_SHORT).show();
 			}
 

@@ -1,8 +1,8 @@
 package id.co.dalnono.btj;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,16 +19,25 @@ public class Hotels_Detail extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotels_detail);
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        try {
-            // The server answers [] for an unknown ID, so getJSONObject(0) throws.
-            JSONObject hotel = new JSONArray(SearchHome.fetch(
-                    "http://apps.airport-operator.example/mobi/json/reisgids/009/21/" + getIntent().getStringExtra("ID")))
-                    .getJSONObject(0);
-            ((TextView) findViewById(R.id.HOTELNAME)).setText(hotel.getString("NAME"));
-            ((TextView) findViewById(R.id.HOTELADDRESS)).setText(hotel.getString("ADDRESS"));
-        } catch (JSONException e) {
-            Toast.makeText(getApplicationContext(), "Data not Available", Toast.LENGTH_SHORT).show();
-        }
+        final String url = "http://apps.airport-operator.example/mobi/json/reisgids/009/21/" + getIntent().getStringExtra("ID");
+        // The request runs in the background and the hotel is shown on the UI thread.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... args) {
+                return SearchHome.fetch(url);
+            }
+
+            @Override
+            protected void onPostExecute(String body) {
+                try {
+                    // The server answers [] for an unknown ID, so getJSONObject(0) throws.
+                    JSONObject hotel = new JSONArray(body).getJSONObject(0);
+                    ((TextView) findViewById(R.id.HOTELNAME)).setText(hotel.getString("NAME"));
+                    ((TextView) findViewById(R.id.HOTELADDRESS)).setText(hotel.getString("ADDRESS"));
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Data not Available", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
     }
 }

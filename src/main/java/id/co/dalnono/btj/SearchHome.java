@@ -1,8 +1,8 @@
 package id.co.dalnono.btj;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
@@ -26,23 +26,32 @@ public class SearchHome extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subguide);
-        // The request runs on the UI thread, as in Home.
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-
-        ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
-        try {
-            JSONArray JA = new JSONArray(fetch(url()));
-            for (int i = 0; i < JA.length(); i++) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                map.put("NAME", JA.getJSONObject(i).getString("NAME"));
-                oslist.add(map);
+        final String url = url();
+        // The request runs in the background, as in Home, and the list is filled on the UI thread.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... args) {
+                return fetch(url);
             }
-        } catch (JSONException e) {
-            Toast.makeText(getApplicationContext(), "Data not Available", Toast.LENGTH_SHORT).show();
-        }
-        ListView list = (ListView) findViewById(R.id.SUBGUIDELISTVIEW);
-        list.setAdapter(new SimpleAdapter(this, oslist, R.layout.subguide_text,
-                new String[] {"NAME"}, new int[] {R.id.TEXTSUBGUIDE}));
+
+            @Override
+            protected void onPostExecute(String body) {
+                ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+                try {
+                    JSONArray JA = new JSONArray(body);
+                    for (int i = 0; i < JA.length(); i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("NAME", JA.getJSONObject(i).getString("NAME"));
+                        oslist.add(map);
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Data not Available", Toast.LENGTH_SHORT).show();
+                }
+                ListView list = (ListView) findViewById(R.id.SUBGUIDELISTVIEW);
+                list.setAdapter(new SimpleAdapter(SearchHome.this, oslist, R.layout.subguide_text,
+                        new String[] {"NAME"}, new int[] {R.id.TEXTSUBGUIDE}));
+            }
+        }.execute();
     }
 
     /** The address of the JSON array of {"NAME": ...} that this screen lists. */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
@@ -59,9 +60,8 @@ public class Weather extends ActionBarActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         if (android.os.Build.VERSION.SDK_INT > 9) {
-			// Network calls below run on the main thread; permitting everything keeps StrictMode
-			// from throwing when they do. Later Android versions throw on main-thread networking
-			// unless this policy is set.
+			// Network calls below run in AsyncTasks, off the main thread; permitting everything
+			// would also keep StrictMode from throwing on one made on the main thread.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			}
@@ -69,12 +69,21 @@ public class Weather extends ActionBarActivity{
         // is fetched.
         if(cek_internet(this)){
         final Spinner spin = (Spinner)findViewById(R.id.spinner);
-        String url = "http://apps.airport-operator.example/mobi/json/weer/btj";
+        final String url = "http://apps.airport-operator.example/mobi/json/weer/btj";
+        // The city list is fetched in the background and the spinner is filled on the UI thread.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... args) {
+                return getJSONUrl(url);
+            }
+
+            @Override
+            protected void onPostExecute(String json) {
         try {
 			// getJSONUrl returns whatever text was read, which may be nothing. Text that is not a
 			// JSON array throws JSONException, handled below, and the spinner is left with no
 			// items.
-			JSONArray data = new JSONArray(getJSONUrl(url));
+			JSONArray data = new JSONArray(json);
 			final ArrayList<HashMap<String, String>> MyArrList = new ArrayList<HashMap<String, String>>();
 					 
 			// Every object must carry all four keys. getString throws on a missing key, which
@@ -89,9 +98,9 @@ public class Weather extends ActionBarActivity{
 			}
 					 
 			SimpleAdapter sAdap;	
-			sAdap = new SimpleAdapter(this, MyArrList, R.layout.show,new String[] {"CITY_NAME"}, new int[] { R.id.ColName});
+			sAdap = new SimpleAdapter(Weather.this, MyArrList, R.layout.show,new String[] {"CITY_NAME"}, new int[] { R.id.ColName});
 			spin.setAdapter(sAdap);
-			new android.app.AlertDialog.Builder(this);							
+			new android.app.AlertDialog.Builder(Weather.this);							
 		    	  spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 		        
 		    		  public void onItemSelected(AdapterView<?> parent, View selectedItemView,int position, long id) {
@@ -140,6 +149,8 @@ public class Weather extends ActionBarActivity{
         
         } catch (JSONException e) {
 			e.printStackTrace();}
+            }
+        }.execute();
     }
 	// gambar cuaca
     }
@@ -147,18 +158,30 @@ public class Weather extends ActionBarActivity{
      * Fetches the RSS document at url and fills the condition text, temperature and icon. It also
      * stores the first condition and forecast nodes in fields.
      */
-    public void cuaca(String url){
+    public void cuaca(final String url){
 	  		  
-	  TextView weather1=(TextView) findViewById(R.id.textView17);
-	  TextView temp=(TextView) findViewById(R.id.textView18);
+	  final TextView weather1=(TextView) findViewById(R.id.textView17);
+	  final TextView temp=(TextView) findViewById(R.id.textView18);
 	  final ImageView imagecuaca =(ImageView)findViewById(R.id.imageView4);
+	  // The feed is fetched in the background and the views are filled on the UI thread, in the
+	  // order of the calls. A failed fetch leaves all null, which also ends in the catch below.
+	  new AsyncTask<Void, Void, Document>() {
+		  @Override
+		  protected Document doInBackground(Void... args) {
+			  try {
+				  GetWeather weather = new GetWeather();
+				  return weather.ambilData(url);
+			  } catch (Exception e) {
+				  return null;
+			  }
+		  }
+
+		  @Override
+		  protected void onPostExecute(Document all) {
 	  try{
 	  String tampungcuaca;
 	  String tampungsuhu;
 	  int code;
-	  GetWeather weather = new GetWeather();
-		
-	  Document all = weather.ambilData(url);
 	  // item(0) is null when the tag is absent. The dereference that follows then throws, and the
 	  // catch at the end leaves the views as they were.
 	  condition = all.getElementsByTagName("yweather:condition").item(0);  
@@ -338,6 +361,8 @@ public class Weather extends ActionBarActivity{
   	  		imagecuaca.setImageResource(R.drawable.na);
   	  		} 
 	  }catch(Exception e){}
+		  }
+	  }.execute();
 												}
 
 	  /**
@@ -372,6 +397,9 @@ public class Weather extends ActionBarActivity{
 				e.printStackTrace();
   			} catch (IOException e) {
 				e.printStackTrace();
+  			} finally {
+				// This releases the connection whether the body was read to its end or not.
+				client.getConnectionManager().shutdown();
   			}
 	  		return str.toString();
   	  }

@@ -1,10 +1,10 @@
 package id.co.dalnono.btj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -26,10 +26,7 @@ public class HotelsTest extends ServerTest {
     public void hotelsListsServedHotelsAndOpensTheTappedOne() throws Exception {
         Hotels hotels = Robolectric.setupActivity(Hotels.class);
         ListView list = (ListView) hotels.findViewById(R.id.SUBGUIDELISTVIEW);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        finishTasks();
         assertEquals(Arrays.asList("Hermes Palace Hotel", "Grand Arabia Hotel", "Hotel Medan"),
                 rows(list.getAdapter(), "NAME"));
 
@@ -39,13 +36,15 @@ public class HotelsTest extends ServerTest {
         assertEquals("2", sent.getStringExtra("ID"));
 
         Hotels_Detail detail = Robolectric.buildActivity(Hotels_Detail.class, sent).setup().get();
+        finishTasks();
         assertEquals("Grand Arabia Hotel", text(detail, R.id.HOTELNAME));
         assertEquals("Jl. Ahmad Yani 51, Banda Aceh", text(detail, R.id.HOTELADDRESS));
     }
 
     @Test
-    public void unknownHotelShowsToast() {
+    public void unknownHotelShowsToast() throws Exception {
         Robolectric.buildActivity(Hotels_Detail.class, new Intent().putExtra("ID", "99")).setup();
+        finishTasks();
         assertEquals("Data not Available", ShadowToast.getTextOfLatestToast());
     }
 
@@ -54,6 +53,16 @@ public class HotelsTest extends ServerTest {
         goOffline();
         Robolectric.setupActivity(Hotels.class);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerShowsToasts() throws Exception {
+        goDown();
+        Robolectric.setupActivity(Hotels.class);
+        finishTasks();
+        assertTrue(ShadowToast.showedToast("Error in http connection"));
+        assertTrue(ShadowToast.showedToast("Error converting result"));
+        assertTrue(ShadowToast.showedToast("Data not Available"));
     }
 
     @Test

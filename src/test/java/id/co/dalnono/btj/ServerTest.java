@@ -5,36 +5,81 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
-/** Runs each test class against the stand-in server in stubs/. */
+/** Runs each test against the stand-in server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-    private static HttpServer server;
+    private HttpServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = StubServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop(0);
+    }
+
+    /** Stops the stand-in, so that every request fails as on an unreachable server. */
+    void goDown() {
+        server.stop(0);
+    }
+
+    /**
+     * Stops the stand-in and lets connections in without ever answering them, as on a stalled
+     * network, until the returned socket is closed or ten seconds pass.
+     */
+    ServerSocket stall() throws IOException {
+        server.stop(0);
+        final ServerSocket stalled = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    stalled.close();
+                } catch (IOException e) {
+                }
+            }
+        }, 10000);
+        return stalled;
+    }
+
+    /**
+     * Waits until the AsyncTasks queued so far have run, one after another as AsyncTask runs them,
+     * then idles the main looper so that what they fetched shows.
+     */
+    static void finishTasks() throws Exception {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... args) {
+                return null;
+            }
+        }.execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void goOffline() {

@@ -42,7 +42,10 @@ public class Start {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Class<? extends Activity> launcher =
                     (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-            View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
+            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            // What the screen fetches in the background shows once its tasks have run.
+            ServerTest.finishTasks();
+            View screen = activity.getWindow().getDecorView();
             print(screen);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

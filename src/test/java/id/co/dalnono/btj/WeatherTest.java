@@ -27,8 +27,11 @@ public class WeatherTest extends ServerTest {
     }
 
     @Test
-    public void opensOnFirstCityAndListsServedCities() {
+    public void opensOnFirstCityAndListsServedCities() throws Exception {
         Weather weather = Robolectric.setupActivity(Weather.class);
+        finishTasks();
+        // The city list, once shown, starts the first city's weather.
+        finishTasks();
         Spinner spinner = (Spinner) weather.findViewById(R.id.spinner);
         assertEquals(Arrays.asList("Banda Aceh", "Jakarta", "Amsterdam", "Jeddah"), rows(spinner.getAdapter(), "CITY_NAME"));
         assertEquals("Thunderstorms", text(weather, R.id.textView17));
@@ -36,11 +39,13 @@ public class WeatherTest extends ServerTest {
     }
 
     @Test
-    public void pickingCityShowsItsWeatherAndTime_unknownWoeidKeepsWeather() {
+    public void pickingCityShowsItsWeatherAndTime_unknownWoeidKeepsWeather() throws Exception {
         Weather weather = Robolectric.setupActivity(Weather.class);
+        finishTasks();
         Spinner spinner = (Spinner) weather.findViewById(R.id.spinner);
         spinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
+        finishTasks();
         assertEquals("Amsterdam", text(weather, R.id.textView16));
         assertEquals("Light Snow Showers", text(weather, R.id.textView17));
         assertEquals("1 \u00b0c", text(weather, R.id.textView18));
@@ -53,6 +58,7 @@ public class WeatherTest extends ServerTest {
 
         spinner.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
+        finishTasks();
         assertEquals("Jeddah", text(weather, R.id.textView16));
         assertEquals("Light Snow Showers", text(weather, R.id.textView17));
     }
