@@ -76,13 +76,13 @@ public class Home extends Activity {
         final DigitalClock clock=(DigitalClock)findViewById(R.id.textView14);
         final SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
         final TextView date=(TextView)findViewById(R.id.DATE);
-        SimpleDateFormat sdf1=new SimpleDateFormat("EEE");
-        SimpleDateFormat asd=new SimpleDateFormat("d MMM yyyy");
+        SimpleDateFormat dayFormat=new SimpleDateFormat("EEE");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("d MMM yyyy");
         Date d=new Date();
         long now = System.currentTimeMillis();
         // The weekday name and the date are joined with ", " into the DATE label.
-        String day=sdf1.format(d);
-        String Date1=asd.format(d);
+        String day=dayFormat.format(d);
+        String Date1=dateFormat.format(d);
         date.setText(day+", "+Date1);
         // Both HTTP calls below run in AsyncTasks, off the UI thread. This permissive policy would
         // also let a call on the UI thread through.

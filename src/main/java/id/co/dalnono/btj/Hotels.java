@@ -47,7 +47,7 @@ public class Hotels extends ActionBarActivity{
 	private InputStream is = null;
 	ListView list;
 	private JSONArray jArray;
-	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 
 	@Override
@@ -167,10 +167,10 @@ public class Hotels extends ActionBarActivity{
 					// The ID is wrapped in "::" so it can be found again in the row's toString on
 					// click. An ID must not itself contain "::".
 					map.put("ID","::"+ID+"::");
-					oslist.add(map);
-					// The adapter is rebuilt over the whole of oslist on each pass, so the last
+					rows.add(map);
+					// The adapter is rebuilt over the whole of rows on each pass, so the last
 					// pass holds every row.
-					ListAdapter adapter = new SimpleAdapter(Hotels.this, oslist,
+					ListAdapter adapter = new SimpleAdapter(Hotels.this, rows,
 							R.layout.subguide_text, new String[] {"NAME"}, new int[] {R.id.TEXTSUBGUIDE});
 					list.setAdapter(adapter);
 
@@ -201,11 +201,11 @@ public class Hotels extends ActionBarActivity{
 												long id) {
 							// The item is the row's HashMap, e.g. "{ID=::42::, NAME=X}". Splitting
 							// on "::" puts the ID at index 1.
-							String url = list.getItemAtPosition(position).toString();
-							String tes2[]=url.split("::");
+							String row = list.getItemAtPosition(position).toString();
+							String parts[]=row.split("::");
 							Intent in = new Intent(Hotels.this, Hotels_Detail.class);
 							Bundle b=new Bundle();
-							b.putString("ID",tes2[1]);
+							b.putString("ID",parts[1]);
 							in.putExtras(b);
 
 

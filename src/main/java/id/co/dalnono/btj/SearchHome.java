@@ -36,19 +36,19 @@ public class SearchHome extends Activity {
 
             @Override
             protected void onPostExecute(String body) {
-                ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                 try {
                     JSONArray JA = new JSONArray(body);
                     for (int i = 0; i < JA.length(); i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("NAME", JA.getJSONObject(i).getString("NAME"));
-                        oslist.add(map);
+                        rows.add(map);
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Data not Available", Toast.LENGTH_SHORT).show();
                 }
                 ListView list = (ListView) findViewById(R.id.SUBGUIDELISTVIEW);
-                list.setAdapter(new SimpleAdapter(SearchHome.this, oslist, R.layout.subguide_text,
+                list.setAdapter(new SimpleAdapter(SearchHome.this, rows, R.layout.subguide_text,
                         new String[] {"NAME"}, new int[] {R.id.TEXTSUBGUIDE}));
             }
         }.execute();

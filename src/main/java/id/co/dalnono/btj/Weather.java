@@ -84,7 +84,7 @@ public class Weather extends ActionBarActivity{
 			// JSON array throws JSONException, handled below, and the spinner is left with no
 			// items.
 			JSONArray data = new JSONArray(json);
-			final ArrayList<HashMap<String, String>> MyArrList = new ArrayList<HashMap<String, String>>();
+			final ArrayList<HashMap<String, String>> cities = new ArrayList<HashMap<String, String>>();
 					 
 			// Every object must carry all four keys. getString throws on a missing key, which
 			// abandons the whole list, not just that entry.
@@ -94,29 +94,29 @@ public class Weather extends ActionBarActivity{
 			map.put("CITY_NAME", c.getString("CITY_NAME"));
 			map.put("WOEID", c.getString("WOEID"));
 			map.put("TIME_ZONE", c.getString("TIME_ZONE"));
-			MyArrList.add(map);
+			cities.add(map);
 			}
 					 
 			SimpleAdapter sAdap;	
-			sAdap = new SimpleAdapter(Weather.this, MyArrList, R.layout.show,new String[] {"CITY_NAME"}, new int[] { R.id.ColName});
+			sAdap = new SimpleAdapter(Weather.this, cities, R.layout.show,new String[] {"CITY_NAME"}, new int[] { R.id.ColName});
 			spin.setAdapter(sAdap);
 			new android.app.AlertDialog.Builder(Weather.this);							
 		    	  spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 		        
 		    		  public void onItemSelected(AdapterView<?> parent, View selectedItemView,int position, long id) {
-		                  // position indexes MyArrList directly, because the adapter was built
+		                  // position indexes cities directly, because the adapter was built
 		                  // from this same list in the same order.
-		                  String AIRPORT_CODE = MyArrList.get(position).get("AIRPORT_CODE").toString();
-		                  String CITY_NAME = MyArrList.get(position).get("CITY_NAME").toString();
-		                  String WOEID = MyArrList.get(position).get("WOEID").toString();
-		                  String timezone = MyArrList.get(position).get("TIME_ZONE").toString();
+		                  String AIRPORT_CODE = cities.get(position).get("AIRPORT_CODE").toString();
+		                  String CITY_NAME = cities.get(position).get("CITY_NAME").toString();
+		                  String WOEID = cities.get(position).get("WOEID").toString();
+		                  String timezone = cities.get(position).get("TIME_ZONE").toString();
 		                  // u=c asks the feed for Celsius, matching the unit appended to the
 		                  // temperature in cuaca.
 		                  cuaca("http://weather.yahooapis.com/forecastrss?w="+WOEID+"&u=c");
 		                 
 		                  TextClock clk = (TextClock)findViewById(R.id.textClock2);
 		                  clk.setTimeZone(timezone);
-		                  TextView CITY_NAMEs=(TextView) findViewById(R.id.textView16);
+		                  TextView cityLabel=(TextView) findViewById(R.id.textView16);
 		                  // This changes the default time zone for the whole process, so any date
 		                  // formatting elsewhere in the app that uses the default zone follows the
 		                  // last selected city.
@@ -124,18 +124,18 @@ public class Weather extends ActionBarActivity{
 		                  // "EEE" gives the abbreviated day name. The next pattern
 		                  // gives day number, abbreviated month and four-digit year, both in the
 		                  // city's zone.
-		                  SimpleDateFormat sdf = new SimpleDateFormat("EEE");
-		                  sdf.setTimeZone(TimeZone.getTimeZone(timezone));
+		                  SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
+		                  dayFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 		                  
-		                  SimpleDateFormat asd = new SimpleDateFormat("d MMM yyyy");
-		                  asd.setTimeZone(TimeZone.getTimeZone(timezone));
+		                  SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy");
+		                  dateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 		 
 		                  Date d = new Date();
 		                  long T = System.currentTimeMillis();
-		               	  String hari = sdf.format(d);
-		               	  String Tanggal = asd.format(d);
+		               	  String hari = dayFormat.format(d);
+		               	  String Tanggal = dateFormat.format(d);
 		               	  time.setText(hari + ", "+Tanggal);
-		               	  CITY_NAMEs.setText(CITY_NAME);
+		               	  cityLabel.setText(CITY_NAME);
 		    		  }
 		        	
 		    		  public void onNothingSelected(AdapterView<?> parent) {
