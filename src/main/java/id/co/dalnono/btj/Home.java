@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.DigitalClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,13 +72,10 @@ public class Home extends Activity {
         // SimpleDateFormat objects below are built, because each one takes the default zone when
         // it is created.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
-        final DigitalClock clock=(DigitalClock)findViewById(R.id.textView14);
-        final SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
         final TextView date=(TextView)findViewById(R.id.DATE);
         SimpleDateFormat dayFormat=new SimpleDateFormat("EEE");
         SimpleDateFormat dateFormat=new SimpleDateFormat("d MMM yyyy");
         Date d=new Date();
-        long now = System.currentTimeMillis();
         // The weekday name and the date are joined with ", " into the DATE label.
         String day=dayFormat.format(d);
         String Date1=dateFormat.format(d);
@@ -281,11 +277,11 @@ public class Home extends Activity {
         // null and the next line throws.
         condition = all.getElementsByTagName("yweather:condition").item(0);
         forecast = all.getElementsByTagName("yweather:forecast").item(0);
-        String tampungcuaca = condition.getAttributes().getNamedItem("text").getNodeValue().toString();
-        String tampungsuhu =condition.getAttributes().getNamedItem("temp").getNodeValue().toString();
+        String tampungcuaca = condition.getAttributes().getNamedItem("text").getNodeValue();
+        String tampungsuhu =condition.getAttributes().getNamedItem("temp").getNodeValue();
         // A non-numeric code throws NumberFormatException here, before the text or the icon is
         // set.
-        int code=Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue().toString());
+        int code=Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue());
         weather1.setText(tampungcuaca);
         temp.setText(tampungsuhu+" \u00b0c");
 
@@ -402,11 +398,9 @@ public class Home extends Activity {
      * still connecting counts as offline here.
      */
     public boolean cek_internet(Context cek) {
-        boolean connected = false;
         ConnectivityManager conek = (ConnectivityManager)cek.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nesInfo = conek.getActiveNetworkInfo();
-        connected = nesInfo != null && nesInfo.isConnected();
-        return connected;
+        return nesInfo != null && nesInfo.isConnected();
     }  @Override
     public void onBackPressed() {
 

@@ -100,16 +100,14 @@ public class Weather extends ActionBarActivity{
 			SimpleAdapter sAdap;	
 			sAdap = new SimpleAdapter(Weather.this, cities, R.layout.show,new String[] {"CITY_NAME"}, new int[] { R.id.ColName});
 			spin.setAdapter(sAdap);
-			new android.app.AlertDialog.Builder(Weather.this);							
 		    	  spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 		        
 		    		  public void onItemSelected(AdapterView<?> parent, View selectedItemView,int position, long id) {
 		                  // position indexes cities directly, because the adapter was built
 		                  // from this same list in the same order.
-		                  String AIRPORT_CODE = cities.get(position).get("AIRPORT_CODE").toString();
-		                  String CITY_NAME = cities.get(position).get("CITY_NAME").toString();
-		                  String WOEID = cities.get(position).get("WOEID").toString();
-		                  String timezone = cities.get(position).get("TIME_ZONE").toString();
+		                  String CITY_NAME = cities.get(position).get("CITY_NAME");
+		                  String WOEID = cities.get(position).get("WOEID");
+		                  String timezone = cities.get(position).get("TIME_ZONE");
 		                  // u=c asks the feed for Celsius, matching the unit appended to the
 		                  // temperature in cuaca.
 		                  cuaca("http://weather.yahooapis.com/forecastrss?w="+WOEID+"&u=c");
@@ -131,7 +129,6 @@ public class Weather extends ActionBarActivity{
 		                  dateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 		 
 		                  Date d = new Date();
-		                  long T = System.currentTimeMillis();
 		               	  String hari = dayFormat.format(d);
 		               	  String Tanggal = dateFormat.format(d);
 		               	  time.setText(hari + ", "+Tanggal);
@@ -187,11 +184,11 @@ public class Weather extends ActionBarActivity{
 	  condition = all.getElementsByTagName("yweather:condition").item(0);  
 	  forecast = all.getElementsByTagName("yweather:forecast").item(0);
 	  
-	  tampungcuaca = condition.getAttributes().getNamedItem("text").getNodeValue().toString();
-	  tampungsuhu = condition.getAttributes().getNamedItem("temp").getNodeValue().toString();
+	  tampungcuaca = condition.getAttributes().getNamedItem("text").getNodeValue();
+	  tampungsuhu = condition.getAttributes().getNamedItem("temp").getNodeValue();
 	  // The code attribute must be an integer; anything else throws NumberFormatException and ends
 	  // the update after nothing has been shown.
-	  code = Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue().toString());
+	  code = Integer.parseInt(condition.getAttributes().getNamedItem("code").getNodeValue());
 	  weather1.setText(tampungcuaca);
 	  temp.setText(tampungsuhu+" \u00b0c");
 	  // Codes 0 to 47 each map to an icon, and some icons are shared: 3 and 8, 4 and 45, 30 and
