@@ -82,7 +82,7 @@ public class Home extends Activity {
         date.setText(day+", "+Date1);
         // Both HTTP calls below run in AsyncTasks, off the UI thread. This permissive policy would
         // also let a call on the UI thread through.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -35,6 +35,7 @@ import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -59,7 +60,7 @@ public class Weather extends ActionBarActivity{
         time = (TextView)findViewById(R.id.textView20);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			// Network calls below run in AsyncTasks, off the main thread; permitting everything
 			// would also keep StrictMode from throwing on one made on the main thread.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -382,7 +383,7 @@ public class Weather extends ActionBarActivity{
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
-				if (statusCode == 200) { 
+				if (statusCode == HttpStatus.SC_OK) { 
 					HttpEntity entity = response.getEntity();
 					InputStream content = entity.getContent();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
